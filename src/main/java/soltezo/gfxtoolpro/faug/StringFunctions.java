@@ -1,0 +1,46 @@
+package soltezo.gfxtoolpro.faug;
+
+public class StringFunctions
+{
+	private static final int OFFSET_BLOCK_SIZE = 4096;
+	
+	private static final int CHAR_BLOCK_SIZE = 8192;
+	
+	private static final String[] charLookup = {""};
+	
+	private static final String[] offsetData = {""};
+	
+	// Rebuilds a string from its offset table and the character lookup tables.
+	public static String getStringVal(int idx)
+	{
+		final int offsetBlock = (idx) / OFFSET_BLOCK_SIZE;
+		final int offsetOffset = (idx) % OFFSET_BLOCK_SIZE;
+		idx++;
+		final int nextOffsetBlock = (idx) / OFFSET_BLOCK_SIZE;
+		final int nextOffsetOffset = (idx) % OFFSET_BLOCK_SIZE;
+		
+		final String curOffsetBlock = offsetData[offsetBlock];
+		final String nextOffsetBlock2 =	offsetData[nextOffsetBlock];
+		
+		// The start offset is narrowed to a char, so only its low 16 bits are kept.
+		final int startIndex = (char) (
+			curOffsetBlock.charAt(offsetOffset * 2) |
+			(curOffsetBlock.charAt(offsetOffset * 2 + 1) << 16)
+		);
+		final int endIndex = (
+			nextOffsetBlock2.charAt(nextOffsetOffset * 2) |
+			(nextOffsetBlock2.charAt(nextOffsetOffset * 2 + 1) << 16)
+		);
+		
+		final char[] currentStringArr = new char[endIndex - startIndex];
+		for(int i = 0; i < currentStringArr.length; i++)
+		{
+			final int cIdx = startIndex + i;
+			final char charIdx = (char) (charIndex[cIdx / CHAR_BLOCK_SIZE].charAt(cIdx % CHAR_BLOCK_SIZE));
+			currentStringArr[i] = (char) charLookup[charIdx / CHAR_BLOCK_SIZE].charAt(charIdx % CHAR_BLOCK_SIZE);
+		}
+		
+		return new String(currentStringArr);
+	}
+	
+}
