@@ -10,6 +10,8 @@ public class StringFunctions
 	
 	private static final String[] offsetData = {""};
 	
+	private static final String[] charIndex = {""};
+	
 	// Rebuilds a string from its offset table and the character lookup tables.
 	public static String getStringVal(int idx)
 	{
