@@ -24,8 +24,7 @@ public class StringFunctions
 		final String curOffsetBlock = offsetData[offsetBlock];
 		final String nextOffsetBlock2 =	offsetData[nextOffsetBlock];
 		
-		// The start offset is narrowed to a char, so only its low 16 bits are kept.
-		final int startIndex = (char) (
+		final int startIndex = (
 			curOffsetBlock.charAt(offsetOffset * 2) |
 			(curOffsetBlock.charAt(offsetOffset * 2 + 1) << 16)
 		);
