@@ -176,6 +176,13 @@ public class GFXActivity extends AppCompatActivity {
         copyPresetFile();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (setting_activity == this)
+            setting_activity = null;
+    }
+
     class onApplySettingsClick implements View.OnClickListener {
         public void onClick(View v) {
                 String package_name = StringFunctions.getStringVal(2);
@@ -599,21 +606,19 @@ public class GFXActivity extends AppCompatActivity {
     public void replaceSetting(String settings, String value){
         String before = "", toEdit = "", after = "";
 
-        try {
-            FileInputStream fis = new FileInputStream(settingsPath());
+        try (FileInputStream fis = new FileInputStream(settingsPath())) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
             String data2 = new String(data);
             if(data2.contains(StringFunctions.getStringVal(220)+settings)){
                 int split = data2.indexOf(StringFunctions.getStringVal(220)+settings);
-                int split2 = split+data2.substring(split, split+80).lastIndexOf(StringFunctions.getStringVal(221));
+                int split2 = split+data2.substring(split, Math.min(split+80, data2.length())).lastIndexOf(StringFunctions.getStringVal(221));
                 toEdit = data2.substring(split, split2);
                 before = data2.substring(0,split2);
                 after = data2.substring(split2);
                 before = before.replace(toEdit, StringFunctions.getStringVal(220) + settings + value + StringFunctions.getStringVal(222));
                 FileOutputStream fos = new FileOutputStream(settingsPath());
                 fos.write((before+after).getBytes());
-                fis.close();
                 fos.close();
             }
         } catch (Exception e) {
@@ -625,8 +630,7 @@ public class GFXActivity extends AppCompatActivity {
     public void writeBlock(String block){
         String after = "", before = "";
 
-        try {
-            FileInputStream fis = new FileInputStream(settingsPath());
+        try (FileInputStream fis = new FileInputStream(settingsPath())) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
             String data2 = new String(data);
@@ -635,10 +639,9 @@ public class GFXActivity extends AppCompatActivity {
                 int split = data2.indexOf(StringFunctions.getStringVal(214));
                 int split2 = data2.indexOf(StringFunctions.getStringVal(215));
                 after = data2.substring(split,split2);
-                after.trim();
+                after = after.trim();
                 FileOutputStream fos = new FileOutputStream(settingsPath());
                 fos.write((block+StringFunctions.getStringVal(216)+after).getBytes());
-                fis.close();
                 fos.close();
             }
 
@@ -650,18 +653,16 @@ public class GFXActivity extends AppCompatActivity {
     }
 
     public void writeTail(String block){
-        try {
-            FileInputStream fis = new FileInputStream(settingsPath());
+        try (FileInputStream fis = new FileInputStream(settingsPath())) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
             String data2 = new String(data);
             if(data2.contains(StringFunctions.getStringVal(217))){
                 int split = data2.indexOf(StringFunctions.getStringVal(218));
                 String after = data2.substring(split);
-                after.trim();
+                after = after.trim();
                 FileOutputStream fos = new FileOutputStream(settingsPath());
                 fos.write((block+StringFunctions.getStringVal(219)+after).getBytes());
-                fis.close();
                 fos.close();
             }
         } catch (Exception e) {
@@ -671,9 +672,8 @@ public class GFXActivity extends AppCompatActivity {
     }
 
     public void copyAssetToTexturePath(String fileName) {
-        try {
-            InputStream in = getAssets().open(fileName);
-            OutputStream out = new FileOutputStream(texturePath());
+        try (InputStream in = getAssets().open(fileName);
+             OutputStream out = new FileOutputStream(texturePath())) {
             byte[] buffer = new byte[1024];
             int length = 0;
             while((length = in.read(buffer)) != -1)
@@ -681,17 +681,14 @@ public class GFXActivity extends AppCompatActivity {
                 out.write(buffer, 0, length);
             }
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void copyAssetToSoundPath(String fileName) {
-        try {
-            InputStream in = getAssets().open(fileName);
-            OutputStream out = new FileOutputStream(soundPath());
+        try (InputStream in = getAssets().open(fileName);
+             OutputStream out = new FileOutputStream(soundPath())) {
             byte[] buffer = new byte[1024];
             int length = 0;
             while((length = in.read(buffer)) != -1)
@@ -699,8 +696,6 @@ public class GFXActivity extends AppCompatActivity {
                 out.write(buffer, 0, length);
             }
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1113,7 +1108,7 @@ public class GFXActivity extends AppCompatActivity {
                 }
                 break;
             case 2:
-                if(versionType == 1 || versionType == 3 || versionType == 4){
+                if(versionType == 1 || versionType == 3 || versionType == 4 || versionType == 5){
                     replaceSetting(settings5, StringFunctions.getStringVal(178));
                     replaceSetting(settings, StringFunctions.getStringVal(179));
                     replaceSetting(settings2, StringFunctions.getStringVal(180));
@@ -1139,7 +1134,7 @@ public class GFXActivity extends AppCompatActivity {
                         copyAssetToTexturePath(StringFunctions.getStringVal(194));                }
                 break;
             case 3:
-                if(versionType == 1 || versionType == 3 || versionType == 4){
+                if(versionType == 1 || versionType == 3 || versionType == 4 || versionType == 5){
                     replaceSetting(settings5, StringFunctions.getStringVal(195));
                     replaceSetting(settings, StringFunctions.getStringVal(196));
                     replaceSetting(settings2, StringFunctions.getStringVal(197));
@@ -1246,9 +1241,10 @@ public class GFXActivity extends AppCompatActivity {
     }
 
     public void copyPresetFile() {
-        try {
-            InputStream in = getAssets().open(StringFunctions.getStringVal(212));
-            OutputStream out = new FileOutputStream(presetPath());
+        if (presetPath == null)
+            return;
+        try (InputStream in = getAssets().open(StringFunctions.getStringVal(212));
+             OutputStream out = new FileOutputStream(presetPath())) {
             byte[] buffer = new byte[1024];
             int length = 0;
             while((length = in.read(buffer)) != -1)
@@ -1256,8 +1252,6 @@ public class GFXActivity extends AppCompatActivity {
                 out.write(buffer, 0, length);
             }
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
