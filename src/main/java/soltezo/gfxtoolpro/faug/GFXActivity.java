@@ -115,48 +115,48 @@ public class GFXActivity extends AppCompatActivity {
 
         preferences = getSharedPreferences(StringFunctions.getStringVal(13), MODE_PRIVATE);
 
-        applySettingsButton = (Button) findViewById(R.id.accept);
+        applySettingsButton = findViewById(R.id.accept);
         applySettingsButton.setEnabled(false);
 
-        layoutAntiAliasing = (LinearLayout) findViewById(R.id.layoutAntiAliasing);
-        layoutStyles = (LinearLayout) findViewById(R.id.layoutStyles);
-        layoutMovingShadows = (LinearLayout) findViewById(R.id.layoutMovingShadows);
-        layoutTextureQuality = (LinearLayout) findViewById(R.id.layoutTextureQuality);
-        layoutColorFormat = (LinearLayout) findViewById(R.id.layoutColorFormat);
-        layoutDetailMode = (LinearLayout) findViewById(R.id.layoutDetailMode);
-        layoutLightEffects = (LinearLayout) findViewById(R.id.layoutLightEffects);
-        layoutSoundQuality = (LinearLayout) findViewById(R.id.layoutSoundQuality);
-        layoutSaveControls = (LinearLayout) findViewById(R.id.layoutSaveControls);
+        layoutAntiAliasing = findViewById(R.id.layoutAntiAliasing);
+        layoutStyles = findViewById(R.id.layoutStyles);
+        layoutMovingShadows = findViewById(R.id.layoutMovingShadows);
+        layoutTextureQuality = findViewById(R.id.layoutTextureQuality);
+        layoutColorFormat = findViewById(R.id.layoutColorFormat);
+        layoutDetailMode = findViewById(R.id.layoutDetailMode);
+        layoutLightEffects = findViewById(R.id.layoutLightEffects);
+        layoutSoundQuality = findViewById(R.id.layoutSoundQuality);
+        layoutSaveControls = findViewById(R.id.layoutSaveControls);
 
-        resolutionSelector = (Spinner) findViewById(R.id.spinnerGraphics);
-        fpsSelector = (Spinner) findViewById(R.id.spinnerFps);
-        antiAliasingSelector = (Spinner) findViewById(R.id.spinnerMSAA);
-        lightEffectsSelector = (Spinner) findViewById(R.id.spinnerBl);
-        renderingQualitySelector = (Spinner) findViewById(R.id.spinnerRe);
-        detailModeSelector = (Spinner) findViewById(R.id.spinnerDetailMode);
-        textureQualitySelector = (Spinner) findViewById(R.id.spinnerTextureQuality);
-        improvementEffectsSelector = (Spinner) findViewById(R.id.spinnerImprovementEffects);
-        objectsDistanceSelector = (Spinner) findViewById(R.id.spinnerObjectsDistance);
-        foliageDistanceSelector = (Spinner) findViewById(R.id.spinnerFoliageDistance);
-        effectsQualitySelector = (Spinner) findViewById(R.id.spinnerEffectsQuality);
-        colorFormatSelector = (Spinner) findViewById(R.id.spinnerColorFormat);
-        shadowsSelector = (Spinner) findViewById(R.id.spinnerShadows);
-        shadowsDistanceSelector = (Spinner) findViewById(R.id.spinnerShadowsDistance);
-        movingShadowsSelector = (Spinner) findViewById(R.id.spinnerMovingShadows);
-        graphicsSelector = (Spinner) findViewById(R.id.spinnerPresets);
-        stylesSelector = (Spinner) findViewById(R.id.spinnerStyles);
-        controlsSelector = (Spinner) findViewById(R.id.spinnerControls);
-        gpuSelector = (Spinner) findViewById(R.id.spinnerGPU);
-        graphicsAPISelector = (Spinner) findViewById(R.id.spinnerGraphicsAPI);
-        soundSelector = (Spinner) findViewById(R.id.spinnerSound);
+        resolutionSelector = findViewById(R.id.spinnerGraphics);
+        fpsSelector = findViewById(R.id.spinnerFps);
+        antiAliasingSelector = findViewById(R.id.spinnerMSAA);
+        lightEffectsSelector = findViewById(R.id.spinnerBl);
+        renderingQualitySelector = findViewById(R.id.spinnerRe);
+        detailModeSelector = findViewById(R.id.spinnerDetailMode);
+        textureQualitySelector = findViewById(R.id.spinnerTextureQuality);
+        improvementEffectsSelector = findViewById(R.id.spinnerImprovementEffects);
+        objectsDistanceSelector = findViewById(R.id.spinnerObjectsDistance);
+        foliageDistanceSelector = findViewById(R.id.spinnerFoliageDistance);
+        effectsQualitySelector = findViewById(R.id.spinnerEffectsQuality);
+        colorFormatSelector = findViewById(R.id.spinnerColorFormat);
+        shadowsSelector = findViewById(R.id.spinnerShadows);
+        shadowsDistanceSelector = findViewById(R.id.spinnerShadowsDistance);
+        movingShadowsSelector = findViewById(R.id.spinnerMovingShadows);
+        graphicsSelector = findViewById(R.id.spinnerPresets);
+        stylesSelector = findViewById(R.id.spinnerStyles);
+        controlsSelector = findViewById(R.id.spinnerControls);
+        gpuSelector = findViewById(R.id.spinnerGPU);
+        graphicsAPISelector = findViewById(R.id.spinnerGraphicsAPI);
+        soundSelector = findViewById(R.id.spinnerSound);
 
 
-        playVersionRadio = (RadioButton) findViewById(R.id.google_play);
-        chinaVersionRadio = (RadioButton) findViewById(R.id.china);
-        southKoreaVersionRadio = (RadioButton) findViewById(R.id.kr);
-        vietnamVersionRadio = (RadioButton) findViewById(R.id.vn);
-        taiwanVersionRadio = (RadioButton) findViewById(R.id.lite);
-        betaVersionRadio = (RadioButton) findViewById(R.id.beta);
+        playVersionRadio = findViewById(R.id.google_play);
+        chinaVersionRadio = findViewById(R.id.china);
+        southKoreaVersionRadio = findViewById(R.id.kr);
+        vietnamVersionRadio = findViewById(R.id.vn);
+        taiwanVersionRadio = findViewById(R.id.lite);
+        betaVersionRadio = findViewById(R.id.beta);
 
         versionSelected = false;
         saveControls = false;
