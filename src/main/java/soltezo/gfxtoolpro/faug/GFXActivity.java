@@ -414,7 +414,7 @@ public class GFXActivity extends AppCompatActivity {
     }
 
     class onGraphicsSelectorChange implements AdapterView.OnItemSelectedListener {
-        public void onItemSelected(AdapterView<?> parent, View arg1, int arg2, long arg3){
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id){
             switch(graphicsSelector.getSelectedItemPosition()){
                  case 0:
                     shadowsSelector.setSelection(0);
@@ -490,7 +490,7 @@ public class GFXActivity extends AppCompatActivity {
     }
 
     class onShadowsChange implements AdapterView.OnItemSelectedListener {
-        public void onItemSelected(AdapterView<?> parent, View arg1, int arg2, long arg3){
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id){
             switch(shadowsSelector.getSelectedItemPosition()){
                 case 0:
                     shadowsDistanceSelector.setSelection(0);
@@ -559,7 +559,7 @@ public class GFXActivity extends AppCompatActivity {
     }
 
     class onRenderingQualityChange implements AdapterView.OnItemSelectedListener {
-        public void onItemSelected(AdapterView<?> parent, View arg1, int arg2, long arg3){
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id){
             switch(renderingQualitySelector.getSelectedItemPosition()){
                 case 0:
                     shadowsSelector.setSelection(0);
