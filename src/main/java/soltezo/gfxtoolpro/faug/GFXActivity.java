@@ -67,7 +67,7 @@ public class GFXActivity extends AppCompatActivity {
             return false;
         }
     }
-    void addFBBannnerAds() {
+    void addFBBannerAds() {
         linearAdsBanner = findViewById(R.id.linearAds);
 
         AdSettings.addTestDevice(GfxMyApps.HASH_ID);
@@ -79,7 +79,7 @@ public class GFXActivity extends AppCompatActivity {
             adFBView.loadAd();
         }
     }
-    void addFBBannnerLargeAds() {
+    void addFBBannerLargeAds() {
         LinearLayout linearAdsBanner = findViewById(R.id.linearAdsLarge);
 
         AdSettings.addTestDevice(GfxMyApps.HASH_ID);
@@ -91,10 +91,10 @@ public class GFXActivity extends AppCompatActivity {
             adFBView.loadAd();
         }
     }
-    private void AdMobConsent(){
+    private void showBannerAds(){
         if (isOnline()) {
-            addFBBannnerAds();
-            addFBBannnerLargeAds();
+            addFBBannerAds();
+            addFBBannerLargeAds();
         }
     }
 
@@ -107,7 +107,7 @@ public class GFXActivity extends AppCompatActivity {
 
         if (isOnline()) {
                 try {
-                    AdMobConsent();
+                    showBannerAds();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
