@@ -273,7 +273,7 @@ public class GFXActivity extends AppCompatActivity {
             texturePath = StringFunctions.getStringVal(324);
             presetPath = StringFunctions.getStringVal(325);
             versionType = 1;
-            if (android.os.Build.VERSION.SDK_INT >= 24)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                 graphicsAPISelector.setSelection(3);
             else
                 graphicsAPISelector.setSelection(2);
@@ -297,7 +297,7 @@ public class GFXActivity extends AppCompatActivity {
             texturePath = StringFunctions.getStringVal(316);
             presetPath = StringFunctions.getStringVal(317);
             versionType = 2;
-            if (android.os.Build.VERSION.SDK_INT >= 24)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                 graphicsAPISelector.setSelection(3);
             else
                 graphicsAPISelector.setSelection(2);
@@ -321,7 +321,7 @@ public class GFXActivity extends AppCompatActivity {
             texturePath = StringFunctions.getStringVal(328);
             presetPath = StringFunctions.getStringVal(329);
             versionType = 3;
-            if (android.os.Build.VERSION.SDK_INT >= 24)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                 graphicsAPISelector.setSelection(3);
             else
                 graphicsAPISelector.setSelection(2);
@@ -345,7 +345,7 @@ public class GFXActivity extends AppCompatActivity {
             texturePath = StringFunctions.getStringVal(312);
             presetPath = StringFunctions.getStringVal(313);
             versionType = 4;
-            if (android.os.Build.VERSION.SDK_INT >= 24)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                 graphicsAPISelector.setSelection(3);
             else
                 graphicsAPISelector.setSelection(2);
@@ -369,7 +369,7 @@ public class GFXActivity extends AppCompatActivity {
             texturePath = StringFunctions.getStringVal(332);
             presetPath = StringFunctions.getStringVal(333);
             versionType = 5;
-            if (android.os.Build.VERSION.SDK_INT >= 24)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                 graphicsAPISelector.setSelection(3);
             else
                 graphicsAPISelector.setSelection(2);
