@@ -609,13 +609,13 @@ public class GFXActivity extends AppCompatActivity {
         try (FileInputStream fis = new FileInputStream(settingsPath())) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
-            String data2 = new String(data);
-            if(data2.contains(StringFunctions.getStringVal(220)+settings)){
-                int split = data2.indexOf(StringFunctions.getStringVal(220)+settings);
-                int split2 = split+data2.substring(split, Math.min(split+80, data2.length())).lastIndexOf(StringFunctions.getStringVal(221));
-                toEdit = data2.substring(split, split2);
-                before = data2.substring(0,split2);
-                after = data2.substring(split2);
+            String content = new String(data);
+            if(content.contains(StringFunctions.getStringVal(220)+settings)){
+                int split = content.indexOf(StringFunctions.getStringVal(220)+settings);
+                int split2 = split+content.substring(split, Math.min(split+80, content.length())).lastIndexOf(StringFunctions.getStringVal(221));
+                toEdit = content.substring(split, split2);
+                before = content.substring(0,split2);
+                after = content.substring(split2);
                 before = before.replace(toEdit, StringFunctions.getStringVal(220) + settings + value + StringFunctions.getStringVal(222));
                 FileOutputStream fos = new FileOutputStream(settingsPath());
                 fos.write((before+after).getBytes());
@@ -633,12 +633,12 @@ public class GFXActivity extends AppCompatActivity {
         try (FileInputStream fis = new FileInputStream(settingsPath())) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
-            String data2 = new String(data);
+            String content = new String(data);
 
-            if(data2.contains(StringFunctions.getStringVal(213))){
-                int split = data2.indexOf(StringFunctions.getStringVal(214));
-                int split2 = data2.indexOf(StringFunctions.getStringVal(215));
-                after = data2.substring(split,split2);
+            if(content.contains(StringFunctions.getStringVal(213))){
+                int split = content.indexOf(StringFunctions.getStringVal(214));
+                int split2 = content.indexOf(StringFunctions.getStringVal(215));
+                after = content.substring(split,split2);
                 after = after.trim();
                 FileOutputStream fos = new FileOutputStream(settingsPath());
                 fos.write((block+StringFunctions.getStringVal(216)+after).getBytes());
@@ -656,10 +656,10 @@ public class GFXActivity extends AppCompatActivity {
         try (FileInputStream fis = new FileInputStream(settingsPath())) {
             byte[] data = new byte[fis.available()];
             fis.read(data);
-            String data2 = new String(data);
-            if(data2.contains(StringFunctions.getStringVal(217))){
-                int split = data2.indexOf(StringFunctions.getStringVal(218));
-                String after = data2.substring(split);
+            String content = new String(data);
+            if(content.contains(StringFunctions.getStringVal(217))){
+                int split = content.indexOf(StringFunctions.getStringVal(218));
+                String after = content.substring(split);
                 after = after.trim();
                 FileOutputStream fos = new FileOutputStream(settingsPath());
                 fos.write((block+StringFunctions.getStringVal(219)+after).getBytes());
