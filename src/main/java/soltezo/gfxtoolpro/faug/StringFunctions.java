@@ -21,24 +21,24 @@ public class StringFunctions
 		final int nextOffsetBlock = (idx) / OFFSET_BLOCK_SIZE;
 		final int nextOffsetOffset = (idx) % OFFSET_BLOCK_SIZE;
 		
-		final String curOffsetBlock = offsetData[offsetBlock];
-		final String nextOffsetBlock2 =	offsetData[nextOffsetBlock];
+		final String offsetBlockData = offsetData[offsetBlock];
+		final String nextOffsetBlockData =	offsetData[nextOffsetBlock];
 		
 		final int startIndex = (
-			curOffsetBlock.charAt(offsetOffset * 2) |
-			(curOffsetBlock.charAt(offsetOffset * 2 + 1) << 16)
+			offsetBlockData.charAt(offsetOffset * 2) |
+			(offsetBlockData.charAt(offsetOffset * 2 + 1) << 16)
 		);
 		final int endIndex = (
-			nextOffsetBlock2.charAt(nextOffsetOffset * 2) |
-			(nextOffsetBlock2.charAt(nextOffsetOffset * 2 + 1) << 16)
+			nextOffsetBlockData.charAt(nextOffsetOffset * 2) |
+			(nextOffsetBlockData.charAt(nextOffsetOffset * 2 + 1) << 16)
 		);
 		
 		final char[] currentStringArr = new char[endIndex - startIndex];
 		for(int i = 0; i < currentStringArr.length; i++)
 		{
 			final int cIdx = startIndex + i;
-			final char charIdx = (char) (charIndex[cIdx / CHAR_BLOCK_SIZE].charAt(cIdx % CHAR_BLOCK_SIZE));
-			currentStringArr[i] = (char) charLookup[charIdx / CHAR_BLOCK_SIZE].charAt(charIdx % CHAR_BLOCK_SIZE);
+			final char charIdx = charIndex[cIdx / CHAR_BLOCK_SIZE].charAt(cIdx % CHAR_BLOCK_SIZE);
+			currentStringArr[i] = charLookup[charIdx / CHAR_BLOCK_SIZE].charAt(charIdx % CHAR_BLOCK_SIZE);
 		}
 		
 		return new String(currentStringArr);
