@@ -617,9 +617,9 @@ public class GFXActivity extends AppCompatActivity {
                 before = content.substring(0,split2);
                 after = content.substring(split2);
                 before = before.replace(toEdit, StringFunctions.getStringVal(220) + settings + value + StringFunctions.getStringVal(222));
-                FileOutputStream fos = new FileOutputStream(settingsPath());
-                fos.write((before+after).getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(settingsPath())) {
+                    fos.write((before+after).getBytes());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -640,9 +640,9 @@ public class GFXActivity extends AppCompatActivity {
                 int split2 = content.indexOf(StringFunctions.getStringVal(215));
                 after = content.substring(split,split2);
                 after = after.trim();
-                FileOutputStream fos = new FileOutputStream(settingsPath());
-                fos.write((block+StringFunctions.getStringVal(216)+after).getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(settingsPath())) {
+                    fos.write((block+StringFunctions.getStringVal(216)+after).getBytes());
+                }
             }
 
         } catch (Exception e) {
@@ -661,9 +661,9 @@ public class GFXActivity extends AppCompatActivity {
                 int split = content.indexOf(StringFunctions.getStringVal(218));
                 String after = content.substring(split);
                 after = after.trim();
-                FileOutputStream fos = new FileOutputStream(settingsPath());
-                fos.write((block+StringFunctions.getStringVal(219)+after).getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(settingsPath())) {
+                    fos.write((block+StringFunctions.getStringVal(219)+after).getBytes());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
